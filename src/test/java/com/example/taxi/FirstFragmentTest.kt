@@ -56,8 +56,9 @@ class FirstFragmentTest {
     private fun stored(count: Int): List<Transaction> {
         lateinit var fragment: FirstFragment
         scenario.onActivity { fragment = it.supportFragmentManager.fragments.single() as FirstFragment }
-        compose.waitUntil(5000) { runBlocking { fragment.viewModel.transactions.first() }.size == count }
-        return runBlocking { fragment.viewModel.transactions.first() }
+        var rows = emptyList<Transaction>()
+        compose.waitUntil(5000) { rows = runBlocking { fragment.viewModel.transactions.first() }; rows.size == count }
+        return rows
     }
 
     // The app's start (README): only the component's map builds the view model, which reads Room.
