@@ -43,7 +43,7 @@ class FirstFragmentTest {
     @After
     fun close() = scenario.close()
 
-    /** Opens the dialog; a step "Label=text" types into that field, others click a text or an icon. */
+    // A step "Label=text" types into that field, others click a text or an icon.
     private fun dialog(vararg steps: String) {
         compose.onNodeWithText("+ UMSATZ").performClick()
         for (step in steps) {
@@ -61,7 +61,7 @@ class FirstFragmentTest {
         return rows
     }
 
-    // The app's start (README): only the component's map builds the view model, which reads Room.
+    // The README's start
     @Test
     fun startShowsFirstFragmentWithItsViewModel() {
         assertEquals(emptyList<Transaction>(), stored(0))
@@ -71,7 +71,9 @@ class FirstFragmentTest {
     @Test
     fun confirmStoresTheTransaction() {
         dialog("Bolt", "Brutto (€)=50", "Netto (€)=40", "App", "Bestätigen")
-        assertEquals(listOf(Transaction(1, 50.0, 40.0, 10.0, 40.0, "BOLT", "App")), stored(1))
+        // Funk offers no App
+        dialog("Bolt", "App", "Funk", "Bestätigen")
+        assertEquals(listOf(Transaction(1, 50.0, 40.0, 10.0, 40.0, "BOLT", "App"), Transaction(2, 0.0, 0.0, 0.0, 0.0, "FUNK", "")), stored(2))
     }
 
     @Test

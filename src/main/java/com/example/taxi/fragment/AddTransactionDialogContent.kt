@@ -110,9 +110,15 @@ fun AddTransactionDialogContent(
         // FUNK and EINST share the same toggle and field states, so an open Karte or Fatura field
         // stays open with its text when switching between them. Other sources hide these fields
         // but keep their values.
+        val paymentOptions = when (selectedSource.value) {
+            "BOLT", "UBER", "FNOW" -> listOf("Bar", "App")
+            "FUNK" -> listOf("Bar", "Karte", "Inks")
+            "EINST" -> listOf("Bar", "Karte")
+            else -> emptyList()
+        }
         when (selectedSource.value) {
             "BOLT", "UBER", "FNOW" -> {
-                RadioGroup(listOf("Bar", "App"), paymentMethod.value, { paymentMethod.value = it })
+                RadioGroup(paymentOptions, paymentMethod.value, { paymentMethod.value = it })
             }
             "FUNK" -> {
                 Column(
@@ -122,7 +128,7 @@ fun AddTransactionDialogContent(
                 ) {
                     // The trailing lambda flips the Karte field's visibility. It is separate from
                     // choosing a payment option.
-                    RadioGroupWithIcons(listOf("Bar", "Karte", "Inks"), paymentMethod.value, { paymentMethod.value = it }) { showKarteYeni.value = !showKarteYeni.value }
+                    RadioGroupWithIcons(paymentOptions, paymentMethod.value, { paymentMethod.value = it }) { showKarteYeni.value = !showKarteYeni.value }
                     if (showKarteYeni.value) {
                         Spacer(Modifier.height(8.dp))
                         DialogInput("Karte Yeni (€)", karteYeni.value, { karteYeni.value = it })
@@ -144,7 +150,7 @@ fun AddTransactionDialogContent(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    RadioGroupWithIcons(listOf("Bar", "Karte"), paymentMethod.value, { paymentMethod.value = it }) { showKarteYeni.value = !showKarteYeni.value }
+                    RadioGroupWithIcons(paymentOptions, paymentMethod.value, { paymentMethod.value = it }) { showKarteYeni.value = !showKarteYeni.value }
                     if (showKarteYeni.value) {
                         Spacer(Modifier.height(8.dp))
                         DialogInput("Karte Yeni (€)", karteYeni.value, { karteYeni.value = it })
@@ -192,7 +198,7 @@ fun AddTransactionDialogContent(
                     0.0
                 }
 
-                onConfirm(Transaction(0 , b , n , r , s , selectedSource.value , paymentMethod.value))
+                onConfirm(Transaction(0 , b , n , r , s , selectedSource.value , paymentMethod.value.takeIf { it in paymentOptions } ?: ""))
             },
             modifier = Modifier
                 .fillMaxWidth()
