@@ -24,9 +24,6 @@ import androidx.compose.ui.unit.sp
 
 import com.example.taxi.model.Transaction
 
-import kotlin.collections.mapOf
-import kotlin.text.toDoubleOrNull
-
 @Composable
 fun AddTransactionDialogContent(
     onConfirm: (Transaction) -> Unit,
@@ -176,8 +173,8 @@ fun AddTransactionDialogContent(
                 // Bill amount: a typed Karte value wins over a typed Fatura value, which wins over the Fatura checkbox
                 val s = if (selectedSource.value == "FUNK" || selectedSource.value == "EINST") {
                     var value = 0.0
-                    val faturaYeniValue = faturaYeni.value.toDoubleOrNull() ?: null
-                    val karteYeniValue = karteYeni.value.toDoubleOrNull() ?: null
+                    val faturaYeniValue = faturaYeni.value.toDoubleOrNull()
+                    val karteYeniValue = karteYeni.value.toDoubleOrNull()
                     // A typed Fatura amount counts only while its field is shown. Text left in a
                     // hidden field is ignored and falls through to the checkbox rule.
                     if (showFaturaYeni.value && faturaYeniValue != null) value = faturaYeniValue
@@ -214,7 +211,6 @@ fun AddTransactionDialogContent(
             )
         }
 
-        // CANCEL
         TextButton(
             onClick = onDismiss
         ) {
