@@ -166,19 +166,19 @@ fun AddTransactionDialogContent(
 
         Button(
             onClick = {
-                val b = brutto.value.toDoubleOrNull() ?: 0.0
-                val n = netto.value.toDoubleOrNull() ?: 0.0
-                val r = b - n
+                val bruttoValue = brutto.value.toDoubleOrNull() ?: 0.0
+                val nettoValue = netto.value.toDoubleOrNull() ?: 0.0
+                val difference = bruttoValue - nettoValue
 
                 // Bill amount: a typed Karte value wins over a typed Fatura value, which wins over the Fatura checkbox
-                val s = if (selectedSource.value == "FUNK" || selectedSource.value == "EINST") {
+                val billAmount = if (selectedSource.value == "FUNK" || selectedSource.value == "EINST") {
                     var value = 0.0
                     val faturaYeniValue = faturaYeni.value.toDoubleOrNull()
                     val karteYeniValue = karteYeni.value.toDoubleOrNull()
                     // A typed Fatura amount counts only while its field is shown. Text left in a
                     // hidden field is ignored and falls through to the checkbox rule.
                     if (showFaturaYeni.value && faturaYeniValue != null) value = faturaYeniValue
-                    else if (isFaturaChecked.value) value = n
+                    else if (isFaturaChecked.value) value = nettoValue
 
                     // This runs after the Fatura branch, so a shown, parseable Karte amount
                     // replaces it. For example, Fatura 30 and Karte 12 give 12.0.
@@ -187,15 +187,15 @@ fun AddTransactionDialogContent(
                     // With no field shown, nothing parseable typed and the box unchecked, the
                     // amount stays 0.0.
                     value
-                } else if (selectedSource.value == "BOLT" || selectedSource.value == "FNOW" ||selectedSource.value == "UBER") {
+                } else if (selectedSource.value == "BOLT" || selectedSource.value == "FNOW" || selectedSource.value == "UBER") {
                     // For these app sources the amount always equals netto.
-                    n
+                    nettoValue
                 } else {
                     // This is reached when no listed source is selected.
                     0.0
                 }
 
-                onConfirm(Transaction(0 , b , n , r , s , selectedSource.value , paymentMethod.value.takeIf { it in paymentOptions } ?: ""))
+                onConfirm(Transaction(0, bruttoValue, nettoValue, difference, billAmount, selectedSource.value, paymentMethod.value.takeIf { it in paymentOptions } ?: ""))
             },
             modifier = Modifier
                 .fillMaxWidth()
