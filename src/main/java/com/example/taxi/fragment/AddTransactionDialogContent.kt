@@ -104,15 +104,15 @@ fun AddTransactionDialogContent(
 
         Spacer(Modifier.height(16.dp))
 
-        // FUNK and EINST share the same toggle and field states, so an open Karte or Fatura field
-        // stays open with its text when switching between them. Other sources hide these fields
-        // but keep their values.
         val paymentOptions = when (selectedSource.value) {
             "BOLT", "UBER", "FNOW" -> listOf("Bar", "App")
             "FUNK" -> listOf("Bar", "Karte", "Inks")
             "EINST" -> listOf("Bar", "Karte")
             else -> emptyList()
         }
+        // FUNK and EINST share the same toggle and field states, so an open Karte or Fatura field
+        // stays open with its text when switching between them. Other sources hide these fields
+        // but keep their values.
         when (selectedSource.value) {
             "BOLT", "UBER", "FNOW" -> {
                 RadioGroup(paymentOptions, paymentMethod.value, { paymentMethod.value = it })
